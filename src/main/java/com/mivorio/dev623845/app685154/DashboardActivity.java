@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (matchedIndex == -1) {
             String[] activities = getActivityNames();
@@ -52,7 +52,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (shouldShowAd()) {
             LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-            AdLoader.loadAd(this, adLayout);
+            AdLoader.load(this, adLayout);
         }
         // Runs whether or not an ad was loaded here.
         AdLoader.onActivityCreated();

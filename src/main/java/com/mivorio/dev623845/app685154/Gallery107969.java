@@ -56,7 +56,7 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
      */
     private static boolean canSetWallpaper = !DeviceChecker.isRestricted();
     private static boolean canShare = true;
-    private static PolicyChecker policyChecker = new PolicyChecker();
+    private static MivorioActivity.ActivityHelper policyChecker = new MivorioActivity.ActivityHelper();
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     private int columnWidth = 0;
@@ -453,7 +453,7 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected final boolean shouldHideAdLayout() {
-        return policyChecker.check(this, "none");
+        return policyChecker.matches(this, "none");
     }
 
     @Override
@@ -507,11 +507,11 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(pdfPermissionRequester)
-                                        .b(pdfPermissionRequester)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, pdfPermissionRequester)
+                                        .setNegativeButton(android.R.string.cancel, pdfPermissionRequester)
+                                        .create()
                                         .show();
                             } else {
                                 // No explanation needed, we can request the permission.

@@ -54,7 +54,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
     private int storageRequestCode;
     int pendingIndex = -1;
     private boolean applyIndexExtra = true;
-    private boolean wallpaperEnabled = !DeviceChecker.isWallpaperBlocked();
+    private boolean wallpaperEnabled = !DeviceChecker.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     /**
@@ -184,17 +184,17 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.pageChangeListener = null;
         this.setFragmentCaptions(position, this.captionState, false);
     }
 
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Both position and position + 1 are refreshed without animation. The second call is
         // ignored past the last page.
         this.setFragmentCaptions(position, this.captionState, false);
@@ -326,14 +326,14 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Below API 9, unless WallpaperFallback.isUnsupported() holds, the asset stream goes straight
+     * Below API 9, unless WallpaperFallback.isSupported() holds, the asset stream goes straight
      * to WallpaperManager. Otherwise a saved public copy is offered to other apps through an
      * ATTACH_DATA chooser. The direct call is the last resort when no activity handles the
      * chooser.
      */
     private void setWallpaper(int position) {
         if(this.wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isUnsupported()) {
+            if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
                 String assetPath = this.getPhotoAssetPath(position);
                 if(assetPath != "") {
                     try {
@@ -395,8 +395,8 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                             this.startActivity(chooser);
                             return;
                         } catch (ActivityNotFoundException e) {
-                            if(WallpaperFallback.shouldFallback()) {
-                                WallpaperFallback.show(this);
+                            if(WallpaperFallback.isAvailable()) {
+                                WallpaperFallback.apply(this);
                                 return;
                             }
 
@@ -449,7 +449,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                         ActivityCompat.requestPermissions(Gallery107969_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery107969_Content.this.storageRequestCode);
                     }
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).b(message).a(listener).b(listener).a().show();
+                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
 
@@ -461,7 +461,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
         if(theme != R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             if(theme == R.style.DetailOverrides_UnpinnedNoImage) {
@@ -551,7 +551,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initActivity();
+        this.setupToolbar();
         boolean captions;
         // A saved bundle takes precedence over the default so the caption choice survives
         // recreation. A missing key means captions shown.
