@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,6 +65,13 @@ public class ShareTest {
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivorio.dev623845.app685154.provider", stream.getAuthority());
+        assertArrayEquals(Screens.asset("green.jpg"), Screens.read(receiver().openInputStream(stream)));
+
+        // The same from the photo's long-press menu.
+        View photo = activity.pagerAdapter.fragmentRefs.get(1).get().getView().findViewById(R.id.photo);
+        assertTrue(activity.onContextItemSelected(Screens.contextItem(photo, 3)));
+        send = Screens.chosen(shadowOf(activity).getNextStartedActivity());
+        stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(Screens.asset("green.jpg"), Screens.read(receiver().openInputStream(stream)));
     }
 
