@@ -29,10 +29,6 @@ public class MivorioRecyclerActivity extends AppCompatActivity {
         recyclerView.setAdapter(new TileAdapter(getActivityNames()));
     }
 
-    private ComponentName componentOf(String name) {
-        return new ComponentName(this, getPackageName() + '.' + name);
-    }
-
     private final class TileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final String[] names;
 
@@ -59,7 +55,7 @@ public class MivorioRecyclerActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final ComponentName component = componentOf(names[position]);
+            final ComponentName component = new ComponentName(MivorioRecyclerActivity.this, getPackageName() + '.' + names[position]);
             TextView tile = (TextView) holder.itemView;
             try {
                 PackageManager pm = getPackageManager();

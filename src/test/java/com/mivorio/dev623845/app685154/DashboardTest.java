@@ -20,16 +20,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    private static RecyclerView launch() {
+    private static MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) activity.findViewById(R.id.recycler);
+        return activity;
+    }
+
+    private static int columns() {
+        return ((GridLayoutManager) ((RecyclerView) launch().findViewById(R.id.recycler)).getLayoutManager()).getSpanCount();
     }
 
     @Test
     public void launcherOpensThePhotoIndexAndSharesTheApp() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = launch();
         assertEquals("Photo Gallery", activity.getSupportActionBar().getTitle());
         assertTrue(activity.getSupportActionBar().isShowing());
 
@@ -48,9 +51,9 @@ public class DashboardTest {
 
     @Test
     public void aWideLandscapeDisplayGetsMoreColumns() {
-        int portrait = ((GridLayoutManager) launch().getLayoutManager()).getSpanCount();
+        int portrait = columns();
         RuntimeEnvironment.setQualifiers("w900dp-h400dp-land");
-        int landscape = ((GridLayoutManager) launch().getLayoutManager()).getSpanCount();
+        int landscape = columns();
         assertEquals(2, portrait);
         assertEquals(5, landscape);
     }
