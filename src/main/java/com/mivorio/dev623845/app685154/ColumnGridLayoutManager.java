@@ -73,8 +73,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(paramRecyclerView);
 
         recyclerViewRef = new WeakReference<>(paramRecyclerView);
-        // Starts from the current count, which setSpanCount keeps in spanCount.
-        setSpanCount(computeSpanCount(this.spanCount));
+        // Starts from the requested count, which setSpanCount keeps in spanCount; the adjusted
+        // count goes to super.setSpanCount so that a later attach starts from the request again.
+        super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     @Override
@@ -113,7 +114,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 localRecyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
     }
 }

@@ -357,6 +357,9 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
 
                     if (imageUri != null) {
                         // A content URI from MediaStore is handed out with read and write grants
@@ -387,6 +390,7 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                                             wallpaperPending = true;
                                             InputStream imageStream = getResources().getAssets().open(imagePath);
                                             WallpaperManager.getInstance(this).setStream(imageStream);
+                                            imageStream.close();
                                             getString(R.string.Gallery107969_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
@@ -407,6 +411,7 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                     wallpaperPending = true;
                     InputStream imageStream = getResources().getAssets().open(imagePath);
                     WallpaperManager.getInstance(this).setStream(imageStream);
+                    imageStream.close();
                     getString(R.string.Gallery107969_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;

@@ -266,10 +266,12 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                 String fileName = System.currentTimeMillis() + extension;
                 File file = new File(this.getFilesDir(), fileName);
 
+                InputStream input = null;
+                FileOutputStream output = null;
                 try {
-                    InputStream input = this.getAssets().open(assetPath);
+                    input = this.getAssets().open(assetPath);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream output = new FileOutputStream(file);
+                    output = new FileOutputStream(file);
 
                     while(true) {
                         int read = input.read(buffer, 0, 1024);
@@ -289,6 +291,17 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     return intent;
                 } catch (Exception e) {
+                    try {
+                        if(input != null) {
+                            input.close();
+                        }
+
+                        if(output != null) {
+                            output.close();
+                        }
+                    } catch (IOException closeFailure) {
+                    }
+
                     return null;
                 }
             }
@@ -342,6 +355,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         this.getString(R.string.Gallery107969_activity_title);
                         return;
                     } catch (IOException e) {
@@ -379,6 +393,10 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                         contentUri = null;
                     }
 
+                    if(cursor != null) {
+                        cursor.close();
+                    }
+
                     if(contentUri != null) {
                         Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                         attachIntent.setDataAndType(contentUri, "image/*");
@@ -407,6 +425,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                                         this.wallpaperPending = true;
                                         InputStream stream = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         this.getString(R.string.Gallery107969_activity_title);
                                         return;
                                     } catch (IOException ioException) {

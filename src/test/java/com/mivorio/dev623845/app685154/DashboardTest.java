@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,8 +27,8 @@ public class DashboardTest {
         return activity;
     }
 
-    private static int columns() {
-        return ((GridLayoutManager) ((RecyclerView) launch().findViewById(R.id.recycler)).getLayoutManager()).getSpanCount();
+    private static int columns(RecyclerView recycler) {
+        return ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();
     }
 
     @Test
@@ -51,10 +52,17 @@ public class DashboardTest {
 
     @Test
     public void aWideLandscapeDisplayGetsMoreColumns() {
-        int portrait = columns();
+        int portrait = columns((RecyclerView) launch().findViewById(R.id.recycler));
         RuntimeEnvironment.setQualifiers("w900dp-h400dp-land");
-        int landscape = columns();
+        RecyclerView recycler = (RecyclerView) launch().findViewById(R.id.recycler);
         assertEquals(2, portrait);
-        assertEquals(5, landscape);
+        assertEquals(5, columns(recycler));
+
+        // Detached and attached again, the grid keeps its column count.
+        ViewGroup parent = (ViewGroup) recycler.getParent();
+        parent.removeView(recycler);
+        parent.addView(recycler, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, columns(recycler));
     }
 }
