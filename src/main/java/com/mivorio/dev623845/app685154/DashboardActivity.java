@@ -51,7 +51,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if (shouldShowAd()) {
-            LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+            LinearLayout adLayout = findViewById(R.id.contentAdLayout);
             AdLoader.load(this, adLayout);
         }
         // Runs whether or not an ad was loaded here.
@@ -59,22 +59,18 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        MenuInflater localMenuInflater = getMenuInflater();
-        if (localMenuInflater != null) {
-            localMenuInflater.inflate(R.menu.dashboard_options_menu, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        if (inflater != null) {
+            inflater.inflate(R.menu.dashboard_options_menu, menu);
         }
         // Always show as an action
-        MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-        if (localMenuItem != null) {
-            // Value 2 is SHOW_AS_ACTION_ALWAYS.
-            localMenuItem.setShowAsAction(2);
-            if (localMenuItem != null) {
-                localMenuItem.setShowAsAction(2);
-                localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (shareItem != null) {
+            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
-        return super.onCreateOptionsMenu(paramMenu);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -90,12 +86,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Share opens the share intent; other items go to GalleryIdResolver first, then to the
         // superclass, and only items neither handles return false.
-        if (paramMenuItem.getItemId() != R.id.share) {
-            if (!com.mivorio.dev623845.app685154.GalleryIdResolver.handleMenuItem(this, paramMenuItem)) {
-                if (super.onOptionsItemSelected(paramMenuItem)) {
+        if (item.getItemId() != R.id.share) {
+            if (!GalleryIdResolver.handleMenuItem(this, item)) {
+                if (super.onOptionsItemSelected(item)) {
                     return true;
                 }
                 return false;
