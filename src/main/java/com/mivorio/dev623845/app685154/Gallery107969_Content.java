@@ -1,5 +1,6 @@
 package com.mivorio.dev623845.app685154;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -28,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -107,7 +108,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                 File directory;
                 // getExternalStoragePublicDirectory appeared in API 8. Older releases build the
                 // same Pictures path by hand.
-                if(Build.VERSION.SDK_INT >= 8) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "New York Wallpaper");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "New York Wallpaper");
@@ -140,7 +141,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                         // Asks the media scanner to index the new copy. The scan runs
                         // asynchronously, so setWallpaper may still have to insert the media store
                         // row itself.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                         return targetUri;
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -258,7 +259,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
     // Copies the photo into private storage and builds a SEND intent that shares it through the file provider.
     private Intent buildShareIntent(int position) {
         if(this.shareEnabled) {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = this.getPhotoAssetPath(position);
             if(assetPath != "") {
@@ -285,10 +286,9 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                     output.close();
                     input.close();
                     Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app cannot
-                    // open the content URI.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // Without the read grant the receiving app cannot open the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 } catch (Exception e) {
                     try {
@@ -346,7 +346,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaper(int position) {
         if(this.wallpaperEnabled) {
-            if(Build.VERSION.SDK_INT < 9 && !WallpaperFallback.isSupported()) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallback.isSupported()) {
                 String assetPath = this.getPhotoAssetPath(position);
                 if(assetPath != "") {
                     try {
@@ -356,7 +356,6 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                         InputStream stream = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        this.getString(R.string.Gallery107969_activity_title);
                         return;
                     } catch (IOException e) {
                         // Cleared on failure so that a later wallpaper change made elsewhere does
@@ -398,16 +397,14 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                     }
 
                     if(contentUri != null) {
-                        Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                         attachIntent.setDataAndType(contentUri, "image/*");
                         attachIntent.putExtra("mimeType", "image/*");
-                        // 3 grants both read and write URI permission to the app chosen.
-                        attachIntent.addFlags(3);
+                        // The app chosen gets both read and write URI permission.
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(attachIntent, this.getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the chooser starts in its own
-                        // task.
-                        chooser.addFlags(268435456);
-                        this.getString(R.string.Gallery107969_activity_title);
+                        // The chooser starts in its own task.
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         try {
                             this.startActivity(chooser);
@@ -426,7 +423,6 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                                         InputStream stream = this.getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
                                         stream.close();
-                                        this.getString(R.string.Gallery107969_activity_title);
                                         return;
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
@@ -452,27 +448,26 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
      */
     private void checkPermissionAndSetWallpaper() {
         this.storageRequestCode = 2;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if(ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
-                        // permission unrequested.
-                        if(which != -1) {
+                        // Any button other than the positive one leaves the permission
+                        // unrequested.
+                        if(which != DialogInterface.BUTTON_POSITIVE) {
                             return;
                         }
 
-                        ActivityCompat.requestPermissions(Gallery107969_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery107969_Content.this.storageRequestCode);
+                        ActivityCompat.requestPermissions(Gallery107969_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery107969_Content.this.storageRequestCode);
                     }
                 };
                 (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
 
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else {
             this.setWallpaper(this.pager.getCurrentItem());
         }
@@ -521,7 +516,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -582,14 +577,13 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
 
         this.captionState = captions;
         this.captionHelper = CaptionHelper.create(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. Both calls must stay or go together.
         this.registerReceiver(this.wallpaperReceiver, filter);
         this.pagerAdapter = new Gallery107969_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.pager = (PhotoViewPager)this.findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP. That gives a 16 dp gap between pages, which is 32 px at
-        // density 2.0.
-        this.pager.setPageMargin((int)TypedValue.applyDimension(1, 16.0F, this.getResources().getDisplayMetrics()));
+        this.pager = this.findViewById(R.id.pager);
+        // A 16 dp gap between pages, which is 32 px at density 2.0.
+        this.pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, this.getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         // The index_position extra picks the starting page without a scroll animation. -1 or a
@@ -608,7 +602,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdLoader.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.load(this, this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -627,8 +621,8 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Items for disabled features are removed. Share is added in code, and showAsAction 2 is
-        // SHOW_AS_ACTION_ALWAYS, so it stays in the action bar.
+        // Items for disabled features are removed. Share is added in code, always shown as an
+        // action, so it stays in the action bar.
         this.getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if(menu != null) {
             if(!this.captionsEnabled) {
@@ -644,11 +638,8 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
         if(this.shareEnabled) {
             shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                shareItem.setShowAsAction(2);
-                if(shareItem != null) {
-                    shareItem.setShowAsAction(2);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -668,7 +659,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
             case R.id.captions:
                 // The stored state is also read by getItem for pages created later, and saved in
                 // onSaveInstanceState.
-                this.captionState ^= true;
+                this.captionState = !this.captionState;
                 int currentItem = this.pager.getCurrentItem();
                 this.setFragmentCaptions(currentItem, this.captionState, true);
 
@@ -720,7 +711,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
         // does nothing.
         if(requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if(grantResults.length > 0 && grantResults[0] == 0) {
+        } else if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setWallpaper(this.pager.getCurrentItem());
         }
 
