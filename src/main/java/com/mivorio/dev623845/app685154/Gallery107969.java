@@ -208,7 +208,7 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                 File saveFolder;
                 // Files go to a "New York Wallpaper" folder under the public Pictures directory.
                 // Before API 8 that path is built by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "New York Wallpaper");
                 } else {
@@ -322,7 +322,7 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
 
         // On SDK 9 and above, or when WallpaperFallback is supported, the photo is exported and
         // offered through a chooser. Otherwise the asset stream goes straight to WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isSupported()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.isSupported()) {
             if (canSetWallpaper) {
                 String imagePath = getPhotoPath(position);
                 if (imagePath != "") {
@@ -373,7 +373,6 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery107969_activity_title);
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
@@ -391,7 +390,6 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                                             InputStream imageStream = getResources().getAssets().open(imagePath);
                                             WallpaperManager.getInstance(this).setStream(imageStream);
                                             imageStream.close();
-                                            getString(R.string.Gallery107969_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -412,7 +410,6 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                     InputStream imageStream = getResources().getAssets().open(imagePath);
                     WallpaperManager.getInstance(this).setStream(imageStream);
                     imageStream.close();
-                    getString(R.string.Gallery107969_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -480,11 +477,11 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // The item id carries the adapter position set in onCreateContextMenu. -1 is
-        // RecyclerView's "no position" value, and it falls through to the superclass.
+        // The item id carries the adapter position set in onCreateContextMenu. A position of
+        // RecyclerView.NO_POSITION falls through to the superclass.
         int position = item.getItemId();
 
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: // Wallpaper
                     if (canSetWallpaper) {
@@ -500,7 +497,7 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
-                                DialogInterface.OnClickListener pdfPermissionRequester = new DialogInterface.OnClickListener() {
+                                DialogInterface.OnClickListener permissionRequester = new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
@@ -514,8 +511,8 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
                                 };
                                 new android.support.v7.app.AlertDialog.Builder(this)
                                         .setMessage(message)
-                                        .setPositiveButton(android.R.string.ok, pdfPermissionRequester)
-                                        .setNegativeButton(android.R.string.cancel, pdfPermissionRequester)
+                                        .setPositiveButton(android.R.string.ok, permissionRequester)
+                                        .setNegativeButton(android.R.string.cancel, permissionRequester)
                                         .create()
                                         .show();
                             } else {
@@ -581,7 +578,7 @@ public class Gallery107969 extends MivorioActivity implements ItemClickListener 
             // 1920x1080: min(640, 360) = 360, 1920/360 = 5, and 5 < 5.33 makes it 6, so the width
             // becomes 1920/6 = 320. On 1080x1920: 360, 3 columns, width stays 360.
             columnWidth = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
-            spanCount = (int) (display.getWidth() / columnWidth);
+            spanCount = display.getWidth() / columnWidth;
             if (spanCount < (double) display.getWidth() / columnWidth)
                 spanCount++;
             columnWidth = display.getWidth() / spanCount;
