@@ -51,14 +51,14 @@ public class FileAssetProvider extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri paramUri, String paramString) throws FileNotFoundException {
         // The URI path without its leading slash is the asset name, e.g. path "/images/a.jpg"
         // opens asset "images/a.jpg".
-        String str = paramUri.getPath().substring(1);
-        if (str == null) {
+        String assetPath = paramUri.getPath().substring(1);
+        if (assetPath == null) {
             throw new FileNotFoundException(getOpenErrorMessage(paramUri));
         }
         try {
             // openFd only works for uncompressed assets; a compressed or missing asset raises
             // IOException, reported as FileNotFoundException.
-            AssetFileDescriptor afd = assetManager.openFd(str);
+            AssetFileDescriptor afd = assetManager.openFd(assetPath);
             return afd;
         } catch (IOException e) {
             throw new FileNotFoundException(getOpenErrorMessage(paramUri));
@@ -72,12 +72,12 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri paramUri, String paramString, Bundle paramBundle) throws FileNotFoundException {
-        String str = paramUri.getPath().substring(1);
-        if (str == null) {
+        String assetPath = paramUri.getPath().substring(1);
+        if (assetPath == null) {
             throw new FileNotFoundException(getOpenErrorMessage(paramUri));
         }
         try {
-            AssetFileDescriptor afd = assetManager.openFd(str);
+            AssetFileDescriptor afd = assetManager.openFd(assetPath);
             return afd;
         } catch (IOException e) {
             throw new FileNotFoundException(getOpenErrorMessage(paramUri));
@@ -86,14 +86,14 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString, String[] paramArrayOfString2, String paramString1) {
-        long l = 0;
-        String str = paramUri.getPath().substring(1);
-        String[] arrayOfString;
-        if (str != null) {
+        long size = 0;
+        String assetPath = paramUri.getPath().substring(1);
+        String[] columns;
+        if (assetPath != null) {
             try {
-                AssetFileDescriptor afd = assetManager.openFd(str);
+                AssetFileDescriptor afd = assetManager.openFd(assetPath);
                 if (afd != null) {
-                    l = afd.getLength();
+                    size = afd.getLength();
                     try {
                         // The descriptor is opened only to read its length; a failed close is
                         // ignored.
@@ -108,35 +108,35 @@ public class FileAssetProvider extends ContentProvider {
         }
         // A length of 0, from a failed open or an empty asset, drops the _size column, so the
         // cursor has three columns instead of four.
-        if (l == 0) {
-            arrayOfString = new String[3];
-            arrayOfString[0] = "_display_name";
-            arrayOfString[1] = "mime_type";
-            arrayOfString[2] = "_data";
+        if (size == 0) {
+            columns = new String[3];
+            columns[0] = "_display_name";
+            columns[1] = "mime_type";
+            columns[2] = "_data";
         } else {
-            arrayOfString = new String[4];
-            arrayOfString[0] = "_display_name";
-            arrayOfString[1] = "_size";
-            arrayOfString[2] = "mime_type";
-            arrayOfString[3] = "_data";
+            columns = new String[4];
+            columns[0] = "_display_name";
+            columns[1] = "_size";
+            columns[2] = "mime_type";
+            columns[3] = "_data";
         }
-        MatrixCursor localMatrixCursor = new MatrixCursor(arrayOfString);
-        if (l == 0) {
-            Object[] arrayOfObject2 = new Object[3];
+        MatrixCursor cursor = new MatrixCursor(columns);
+        if (size == 0) {
+            Object[] row = new Object[3];
             // The single row uses the last path segment as both display name and _data.
-            arrayOfObject2[0] = paramUri.getLastPathSegment();
-            arrayOfObject2[1] = "image/jpeg";
-            arrayOfObject2[2] = paramUri.getLastPathSegment();
-            localMatrixCursor.addRow(arrayOfObject2);
+            row[0] = paramUri.getLastPathSegment();
+            row[1] = "image/jpeg";
+            row[2] = paramUri.getLastPathSegment();
+            cursor.addRow(row);
         } else {
-            Object[] arrayOfObject1 = new Object[4];
-            arrayOfObject1[0] = paramUri.getLastPathSegment();
-            arrayOfObject1[1] = Long.valueOf(l);
-            arrayOfObject1[2] = "image/jpeg";
-            arrayOfObject1[3] = paramUri.getLastPathSegment();
-            localMatrixCursor.addRow(arrayOfObject1);
+            Object[] row = new Object[4];
+            row[0] = paramUri.getLastPathSegment();
+            row[1] = size;
+            row[2] = "image/jpeg";
+            row[3] = paramUri.getLastPathSegment();
+            cursor.addRow(row);
         }
-        return localMatrixCursor;
+        return cursor;
     }
 
     @Override
