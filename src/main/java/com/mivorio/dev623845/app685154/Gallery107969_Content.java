@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -463,7 +464,7 @@ public class Gallery107969_Content extends MivorioActivity implements ViewPager.
                         ActivityCompat.requestPermissions(Gallery107969_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery107969_Content.this.storageRequestCode);
                     }
                 };
-                (new android.support.v7.app.AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
 

@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.caption_panel);
         setCaptionsVisible(args.getBoolean(CAPTIONS_VISIBLE), false);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
         String path = args.getString(PATH);
         // A page restored after recreation has no helper handed in: it uses the app-wide cache.
